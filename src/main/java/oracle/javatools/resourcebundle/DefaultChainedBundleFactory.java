@@ -44,6 +44,7 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory {
         // create a dummy base bundle, which we can act as a placeholder
         //
         ResourceBundleWrapper baseDoc = new EmptyBaseDocument();
+        baseDoc.setBundleId(bundleId);
   
         if (appBundleInfo.isBundleOverridden(baseDoc.getBundleId())) {
             //

@@ -48,10 +48,10 @@ public class DefaultResourceKeyGenerator implements ResourceBundleKeyGenerator {
         try {
             int counter =0;
             // keep looping looking for a unique key-name.
-            while (true) {
-            bundle.getString(candidateKey);
+            while (bundle.getString(candidateKey) != null) {
                 candidateKey += counter;
             }
+            retval = candidateKey;
         }
         catch (MissingResourceException mre) {
             // key is unique, 

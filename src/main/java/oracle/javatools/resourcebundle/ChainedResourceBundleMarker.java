@@ -1,0 +1,7 @@
+package oracle.javatools.resourcebundle;
+
+/**
+ * Marks a bundle that chains a base bundle with the application override bundle.
+ */
+public interface ChainedResourceBundleMarker {
+}

@@ -1,0 +1,7 @@
+package oracle.javatools.resourcebundle;
+
+/**
+ * A listener that can be added to and removed from a bundle.
+ */
+public interface ResourceBundleListener {
+}
