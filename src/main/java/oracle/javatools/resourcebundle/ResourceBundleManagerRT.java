@@ -75,7 +75,7 @@ public class ResourceBundleManagerRT extends ResourceBundleManager {
 			if (entrySet != null) {
 				for (Iterator iterator = entrySet.iterator(); iterator.hasNext();) {
 					Map.Entry mapEntry = (Map.Entry) iterator.next();
-					String entryString = (String) mapEntry.getValue();
+					String entryString = ((ResourceBundleWrapper) mapEntry.getKey()).getBundleId();
 					if (entryString.equals(bundleId)) {
 			            ResourceBundleWrapperRT rtWrapper = (ResourceBundleWrapperRT)mapEntry.getKey();
 			            _bundleMap.remove(rtWrapper);
