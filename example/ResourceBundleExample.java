@@ -100,7 +100,7 @@ public class ResourceBundleExample {
 
         System.out.println("Registered bundles: " + manager.getRegisteredBundles());
         ResourceBundleWrapper messages = manager.getBundle("com.example.Messages", Locale.ENGLISH, loader);
-        System.out.println("Overridden Messages: greeting=" + messages.getString("greeting")
+        System.out.println("en (overridden): " + messages.getBundleId() + " greeting=" + messages.getString("greeting")
                            + " farewell=" + messages.getString("farewell") + " keys=" + messages.keySet());
 
         String key = messages.addEntry("See you later", null);
