@@ -34,14 +34,16 @@ public class ResourceBundleUtils {
         ADFContext adfContext = ADFContext.getCurrent();
         synchronized (_appBundleInfos) {
             AppBundleInfo appBundleInfo = _appBundleInfos.get(adfContext);
-            AppBundleInfoFactory factory =
-                ResourceBundleManager.getResourceBundleManager().getAppBundleInfoFactory();
-            if (appBundleInfo == null && factory != null) {
-                try {
-                    appBundleInfo = factory.createAppBundleInfo(adfContext);
-                    _appBundleInfos.put(adfContext, appBundleInfo);
-                } catch (InstantiationException iex) {
-                    iex.printStackTrace();
+            if (appBundleInfo == null) {
+                AppBundleInfoFactory factory =
+                    ResourceBundleManager.getResourceBundleManager().getAppBundleInfoFactory();
+                if (factory != null) {
+                    try {
+                        appBundleInfo = factory.createAppBundleInfo(adfContext);
+                        _appBundleInfos.put(adfContext, appBundleInfo);
+                    } catch (InstantiationException iex) {
+                        iex.printStackTrace();
+                    }
                 }
             }
             return appBundleInfo;
