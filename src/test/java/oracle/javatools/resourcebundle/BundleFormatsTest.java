@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Arrays;
+import java.util.ListResourceBundle;
 import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -56,6 +57,16 @@ public class BundleFormatsTest extends BundleTestSupport {
         ResourceBundleWrapper japanese = _manager.getBundle(MESSAGE_BUNDLE, Locale.JAPAN, _loader);
         assertEquals("リソース・バンドル・キャッシュをクリアします。", japanese.getString("CLEAR_CACHE_DESCRIPTION"));
         assertEquals(keys("DESCRIPTION"), japanese.findKeysLikeText("MBean"));
+
+        ResourceBundleWrapper empty = _manager.getBundle(EmptyBundle.class.getName(), Locale.ROOT, _loader);
+        assertNull(empty.getString("DESCRIPTION"));
+        assertEquals(Collections.emptySet(), empty.keySet());
+    }
+
+    public static class EmptyBundle extends ListResourceBundle {
+        protected Object[][] getContents() {
+            return new Object[0][];
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package oracle.javatools.resourcebundle.impl;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class ListResourceBundleWrapper extends ResourceBundleWrapperRT
         {
             parseData();
         }
-        return _keyMap.get(key);
+        return _keyMap != null ? _keyMap.get(key) : null;
     }
 
     @Override
@@ -75,7 +76,7 @@ public class ListResourceBundleWrapper extends ResourceBundleWrapperRT
         {
             parseData();
         }
-        return _keyMap.keySet();
+        return _keyMap != null ? _keyMap.keySet() : Collections.EMPTY_SET;
     }
 
     @Override
