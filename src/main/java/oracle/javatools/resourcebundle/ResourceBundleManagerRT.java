@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -206,7 +207,8 @@ public class ResourceBundleManagerRT extends ResourceBundleManager {
                 ((ListResourceBundleWrapper)bundleWrapper).setClassLoader(contextClassLoader);
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw (MissingResourceException)new MissingResourceException("unable to load bundle", bundleId, "")
+                .initCause(ex);
         }
         // If the bundle is overridden and there is a chained factory,
         // let the chained factory wrap the bundle

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.ListResourceBundle;
 import java.util.Locale;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Set;
 
@@ -114,6 +115,17 @@ public class BundleFormatsTest extends BundleTestSupport {
         } catch (UnsupportedOperationException expected) {
         }
         assertEquals("Save", bundle.getString("save"));
+    }
+
+    @Test
+    public void malformedBundleFileIsReportedNotAnsweredEmpty() throws Exception {
+        write(_classes, "com/acme/Broken.xlf", xliff("<trans-unit id=\"save\"><source>Save</trans-unit>"));
+        try {
+            _manager.getBundle("com.acme.Broken", Locale.ROOT, _loader);
+            fail("malformed XLIFF");
+        } catch (MissingResourceException expected) {
+            assertEquals("com.acme.Broken", expected.getClassName());
+        }
     }
 
     @Test

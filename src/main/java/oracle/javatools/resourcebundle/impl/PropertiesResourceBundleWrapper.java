@@ -106,6 +106,7 @@ public final class PropertiesResourceBundleWrapper extends ResourceBundleWrapper
                     //Ignore
                 }
             }
+            throw new IllegalArgumentException("unable to read bundle " + url, e);
         }
     }
 

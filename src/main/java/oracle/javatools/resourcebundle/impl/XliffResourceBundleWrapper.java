@@ -332,6 +332,7 @@ public final class XliffResourceBundleWrapper extends ResourceBundleWrapperRT
                     //Ignore
                 }
             }
+            throw new IllegalArgumentException("unable to read bundle " + url, e);
         }
 
     }
