@@ -51,25 +51,6 @@ public class ResourceBundleUtils {
     }
 
     /**
-     * Writes the characters outside printable ASCII as unicode escapes.
-     * @param theString the string to escape
-     * @param escapeSpace whether a space is escaped too
-     * @return the escaped string
-     */
-    public static String addUnicodeEscapes(String theString, boolean escapeSpace) {
-        StringBuffer sb = new StringBuffer(theString.length());
-        for (int i = 0; i < theString.length(); i++) {
-            char ch = theString.charAt(i);
-            if (ch < 0x20 || ch > 0x7e || (escapeSpace && ch == ' ')) {
-                sb.append(String.format("\\u%04x", (int)ch));
-            } else {
-                sb.append(ch);
-            }
-        }
-        return sb.toString();
-    }
-
-    /**
      * @param entryMetadata the metadata of an entry, may be null
      * @param searchMetadata the metadata searched for, may be null
      * @return true if the entry's metadata holds every name and value of the searched metadata

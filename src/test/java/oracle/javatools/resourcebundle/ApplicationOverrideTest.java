@@ -90,9 +90,9 @@ public class ApplicationOverrideTest extends BundleTestSupport {
         setContext("site", bundleConfig(new BundleRegistrationInfo("com.acme.Messages", true)));
         ResourceBundleWrapper bundle = messages();
 
-        assertTrue(bundle.updateEntry("greeting", "Welcome back", null));
-        assertEquals("Welcome back", bundle.getString("greeting"));
-        assertTrue(read(_overrideFile).contains("<source>Welcome back</source>"));
+        assertTrue(bundle.updateEntry("greeting", "Willkommen zur\u00fcck", null));
+        assertEquals("Willkommen zur\u00fcck", bundle.getString("greeting"));
+        assertTrue(read(_overrideFile).contains("<source>Willkommen zur\u00fcck</source>"));
         assertFalse(bundle.updateEntry("farewell", "Bye", null));
         assertFalse(bundle.updateEntryNoDialog("missing", "Bye", null).getResult());
         assertEquals("Goodbye", bundle.getString("farewell"));

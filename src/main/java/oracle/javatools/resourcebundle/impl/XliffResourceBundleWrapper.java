@@ -158,7 +158,7 @@ public final class XliffResourceBundleWrapper extends ResourceBundleWrapperRT
                             if (nodeKey.equals(key)) // it's the one we need to update
                             {
                                 Node sourceNode = XliffResourceBundleUtils.getSourceNode(transUnitNode);
-                                sourceNode.setTextContent(ResourceBundleUtils.addUnicodeEscapes(text, false));
+                                sourceNode.setTextContent(text);
                                 addMetadata((Element) transUnitNode, metadata);
 
                                 // Update the entry in the keymap if the keymap is already initialized
