@@ -144,6 +144,11 @@ public class ResourceBundleManagerRT extends ResourceBundleManager {
     public void flush() {
         synchronized (_bundleMap) {
             _bundleMap.clear();
+            if (_globalBundles != null) {
+                for (ResourceBundleWrapperRT bundle : _globalBundles) {
+                    _bundleMap.put(bundle, bundle.getBundleId());
+                }
+            }
         }
         synchronized (_missingBundles) {
             _missingBundles.clear();
@@ -310,12 +315,12 @@ public class ResourceBundleManagerRT extends ResourceBundleManager {
                 bundleWrapper = createBundle(bundleId, classLoader);
             }
             if (bundleWrapper != null) {
-                if (!_bundleMap.containsKey(candidateList.get(0))) {
+                if (!_bundleMap.containsKey(bundleWrapper)) {
                     synchronized (_bundleMap) {
-                        _bundleMap.put(bundleWrapper, candidateList.get(0));
+                        _bundleMap.put(bundleWrapper, bundleId);
                     }
-                    break;
                 }
+                break;
             }
         }
         if (bundleWrapper == null) {

@@ -85,6 +85,8 @@ public class ResourceBundleManagerRTTest extends BundleTestSupport {
 
         assertEquals(Arrays.asList(global), _manager.getGlobalBundles());
         assertSame(global, _manager.getBundle("app.Global", Locale.US, _loader));
+        BundleFactory.flush();
+        assertSame(global, _manager.getBundle("app.Global", Locale.FRENCH, _loader));
 
         _manager.removeGlobalBundle("app.Global");
         assertNull(_manager.getGlobalBundles());
