@@ -266,8 +266,8 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory {
          * 
          * @param text the string we want to add to the bundle
          * @param metadata any metadata
-         * @return return the key used to add the entry to the bundle. If the key is required and cannot be generated, then
-         * null is returned.
+         * @return return the key used to add the entry to the bundle. If the key is required and cannot be generated, or the
+         * entry cannot be added, then null is returned.
          */
         @Override
         public String addEntry(String text, Map<String, String> metadata) {
@@ -288,8 +288,8 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory {
                 }
                 if (keyGenerator != null) {
                     key = keyGenerator.createKeyNameFromText(this,text);
-                    if (key != null) {
-                        addEntry(key, text, metadata);
+                    if (key != null && !addEntry(key, text, metadata)) {
+                        key = null;
                     }
                 }
                 
@@ -337,6 +337,7 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory {
                 catch (Exception e) {
                     
                     e.printStackTrace();
+                    retval = false;
                 }
                 
                 return retval;
@@ -383,6 +384,7 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    retval = false;
                 }
                 
                 return retval;

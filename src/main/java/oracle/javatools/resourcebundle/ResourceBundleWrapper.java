@@ -51,7 +51,7 @@ public interface ResourceBundleWrapper {
 
     /**
      * Adds an entry whose key is made by the bundle's key generator.
-     * @return the key used, or null if none could be made
+     * @return the key used, or null if none could be made or the entry could not be added
      */
     public String addEntry(String text, Map<String, String> metadata);
 

@@ -89,6 +89,7 @@ public final class XliffResourceBundleWrapper extends ResourceBundleWrapperRT
                     catch (Exception ex)
                     {
                         ex.printStackTrace();
+                        return false;
                     }
                 }
 
@@ -128,7 +129,7 @@ public final class XliffResourceBundleWrapper extends ResourceBundleWrapperRT
      * @param key  the key
      * @param text the text
      * @param metadata the metadata
-     * @return true if the entry was found and updated
+     * @return true if the entry was found and updated, false also where flushing the change failed
      */
     @Override
     public boolean updateEntry(String key, String text, Map<String, String> metadata)
@@ -185,6 +186,7 @@ public final class XliffResourceBundleWrapper extends ResourceBundleWrapperRT
                                     catch (Exception ex)
                                     {
                                         ex.printStackTrace();
+                                        return false;
                                     }
                                 }
 
