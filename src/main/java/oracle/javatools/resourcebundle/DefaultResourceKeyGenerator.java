@@ -47,9 +47,10 @@ public class DefaultResourceKeyGenerator implements ResourceBundleKeyGenerator {
         
         try {
             int counter =0;
+            String keyPrefix = candidateKey;
             // keep looping looking for a unique key-name.
             while (bundle.getString(candidateKey) != null) {
-                candidateKey += counter;
+                candidateKey = keyPrefix + counter++;
             }
             retval = candidateKey;
         }

@@ -21,7 +21,7 @@ public class KeyGeneratorTest extends BundleTestSupport {
 
         assertEquals("SOME_TEXT_TO_SEARCH_", generator.createKeyNameFromText(bundle, "some text to search for"));
         assertEquals("OPEN_FILE", generator.createKeyNameFromText(bundle, "Open file..."));
-        assertEquals("SAVE_CHANGES00", generator.createKeyNameFromText(bundle, "Save changes"));
+        assertEquals("SAVE_CHANGES1", generator.createKeyNameFromText(bundle, "Save changes"));
 
         // a java.util.ResourceBundle says a key is free by throwing
         ResourceBundleAdapter adapter = new ResourceBundleAdapter(ResourceBundle.getBundle(
