@@ -86,6 +86,8 @@ public class AppBundleInfoRT extends AppBundleInfo {
                                     try {
                                         notificationMgr.registerListener("//resourcebundles/xliffBundles/", null, null, _moChangeListener, false);
                                     } catch (MDSConfigurationException mdsConfigEx) {
+                                        mdsConfigEx.printStackTrace();
+                                        _moChangeListener = null;
                                     }
                                 }
 
