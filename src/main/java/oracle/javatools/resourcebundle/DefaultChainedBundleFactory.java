@@ -38,7 +38,7 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory {
         // 
         ResourceBundleWrapper overrideBundle = appBundleInfo.getOrCreateAppOverrideBundle();
         if (overrideBundle == null) {
-            throw new MissingResourceException ("unable to find bundle", "bundleId", "");
+            throw new MissingResourceException ("unable to find bundle", bundleId, "");
         }
 
         // create a dummy base bundle, which we can act as a placeholder
