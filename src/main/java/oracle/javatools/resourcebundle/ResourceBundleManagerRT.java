@@ -177,6 +177,7 @@ public class ResourceBundleManagerRT extends ResourceBundleManager {
      * Fetch a list of all of the bundle ids registered with this
      * runtime bundle manager.
      * @return list of resource bundle ids managed with this bundle manager.
+     * @throws IllegalStateException if the application's bundle info cannot be created
      */
     public List<String> getRegisteredBundles() {
         List<String> retval = Collections.emptyList();
@@ -196,7 +197,7 @@ public class ResourceBundleManagerRT extends ResourceBundleManager {
                 }//if
             }//try 
             catch (InstantiationException iex) {
-                iex.printStackTrace();
+                throw new IllegalStateException("unable to create the application bundle info", iex);
             }//catch
         }//if 
         return retval;
