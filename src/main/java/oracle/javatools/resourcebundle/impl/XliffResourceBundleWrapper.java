@@ -317,20 +317,19 @@ public final class XliffResourceBundleWrapper extends ResourceBundleWrapperRT
             inputStream = url.openStream();
             domParser.parse(inputStream);
             XMLDocument xmlDocument = domParser.getDocument();
-            Document document=xmlDocument;
-            parse(document);
+            parse(xmlDocument);
             inputStream.close();
         }
         catch (Exception e)
         {
-            if (inputStream != null ) 
+            if (inputStream != null)
             {
-            try
+                try
                 {
-                inputStream.close();
+                    inputStream.close();
                 }
-                    catch (IOException ex)
-                    {
+                catch (IOException ex)
+                {
                     //Ignore
                 }
             }
@@ -386,7 +385,7 @@ public final class XliffResourceBundleWrapper extends ResourceBundleWrapperRT
                 }
                 else if (searchType == ResourceBundleWrapperRT.SearchType.EXACT_MATCH)
                 {
-                    if (keyInfo.getText().equals((String)searchConstraint))
+                    if (keyInfo.getText().equals(searchConstraint))
                     {
                         resultSet.add(key);
                     }
