@@ -126,8 +126,6 @@ public class AppBundleInfoRT extends AppBundleInfo {
      */
     @Override
     public URL getAppOverrideURL() {
-        if (_appBundleURL == null) {
-        }
         return _appBundleURL;
     }
 
@@ -175,13 +173,13 @@ public class AppBundleInfoRT extends AppBundleInfo {
 
     private ResourceBundleWrapper createAppBundle(Document document, String bundleId) {
 
-        ResourceBundleWrapperRT appBundle = new XliffResourceBundleWrapper();
+        XliffResourceBundleWrapper appBundle = new XliffResourceBundleWrapper();
         appBundle.setBundleId(bundleId);
 
         appBundle.setKeyGenerator(new DefaultResourceKeyGenerator());
-        ((XliffResourceBundleWrapper)appBundle).setWritable(true);
-        ((XliffResourceBundleWrapper)appBundle).parse(document);
-        ((XliffResourceBundleWrapper)appBundle).setAppBundleInfo(this);
+        appBundle.setWritable(true);
+        appBundle.parse(document);
+        appBundle.setAppBundleInfo(this);
         return appBundle;
     }
 
