@@ -162,10 +162,8 @@ public class ResourceBundleManagerRT extends ResourceBundleManager {
     public ResourceBundleWrapper getBundle(String bundleId,
                                            Locale locale, ClassLoader classLoader) {
         Locale bLocale = locale != null ? locale : BundleFactory.getDefaultLocale();
-        ResourceBundleWrapper bundleWrapper = null;
         List<String> candidateList = buildCandidateList(bundleId, bLocale);
-        bundleWrapper = searchCandidates(candidateList, classLoader);
-        return bundleWrapper;
+        return searchCandidates(candidateList, classLoader);
     }
 
     public ResourceBundleWrapper getBundle(String bundleId,
@@ -237,20 +235,18 @@ public class ResourceBundleManagerRT extends ResourceBundleManager {
         if (contextClassLoader != null) {
             URL bundleURL = null;
             ResourceBundleTypeRT implBundleType = null;
-            if (bundleURL == null) {
-                List<ResourceBundleType> bundleTypes = super.getResourceBundleTypes();
-                for (int i = 0; i < bundleTypes.size(); i++) {
-                    ResourceBundleType bundleType = bundleTypes.get(i);
-                    bundleURL = getBundleURL(bundleType, bundleId, contextClassLoader);
-                    if (bundleURL != null) {
-                        implBundleType = (ResourceBundleTypeRT)bundleType;
-                        //put the found item at head of the list.
-                        if (i > 0) {
-                            bundleTypes.remove(i);
-                            bundleTypes.add(0, bundleType);
-                        }
-                        break;
+            List<ResourceBundleType> bundleTypes = super.getResourceBundleTypes();
+            for (int i = 0; i < bundleTypes.size(); i++) {
+                ResourceBundleType bundleType = bundleTypes.get(i);
+                bundleURL = getBundleURL(bundleType, bundleId, contextClassLoader);
+                if (bundleURL != null) {
+                    implBundleType = (ResourceBundleTypeRT)bundleType;
+                    //put the found item at head of the list.
+                    if (i > 0) {
+                        bundleTypes.remove(i);
+                        bundleTypes.add(0, bundleType);
                     }
+                    break;
                 }
             }
 
@@ -271,13 +267,11 @@ public class ResourceBundleManagerRT extends ResourceBundleManager {
 
     private URL getBundleURL(ResourceBundleType bundleType, String bundleId,
                              ClassLoader contextClassLoader) {
-        URL bundleURL = null;
         String fileName = bundleId;
         String ext = bundleType.getExtension();
         fileName = fileName.replace(".", "/");
         fileName = fileName + ext;
-        bundleURL = contextClassLoader.getResource(fileName);
-        return bundleURL;
+        return contextClassLoader.getResource(fileName);
     }
 
     /**
